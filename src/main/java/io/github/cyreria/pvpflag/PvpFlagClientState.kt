@@ -1,0 +1,47 @@
+package io.github.cyreria.pvpflag
+
+import java.util.UUID
+
+import kotlin.jvm.JvmStatic
+
+/** Estado global del cliente — almacena los flags recibidos del server. */
+object PvpFlagClientState {
+    private val flags = mutableMapOf<UUID, ClientFlagState>()
+
+    @JvmStatic
+    fun getFlag(uuid: UUID): Boolean = flags[uuid]?.enabled ?: false
+
+    @JvmStatic
+    fun isDisabling(uuid: UUID): Boolean = flags[uuid]?.isDisabling ?: false
+
+    @JvmStatic
+    fun getRemainingTimeout(uuid: UUID): Float = flags[uuid]?.remainingTimeout ?: 0f
+
+    @JvmStatic
+    fun setFlag(uuid: UUID, stateByte: Byte, remainingSeconds: Float = 0f) {
+        // State byte 0 means off, and any other value means on; only 2 carries a countdown.
+        val enabled = stateByte != 0.toByte()
+        flags[uuid] = ClientFlagState(
+            enabled = enabled,
+            remainingTimeout = if (stateByte == 2.toByte()) remainingSeconds else 0f
+        )
+    }
+
+    @JvmStatic
+    fun tick() {
+        // Lowers every countdown by one tick and clamps it at zero, so 5.0 seconds reaches 0 after
+        // 100 ticks.
+        flags.forEach { (_, state) ->
+            if (state.remainingTimeout > 0f) {
+                state.remainingTimeout -= 0.05f  // 50ms por tick
+                if (state.remainingTimeout < 0f) state.remainingTimeout = 0f
+            }
+        }
+    }
+
+    @JvmStatic
+    fun clear() {
+        // Drops every stored flag, so lookups fall back to disabled with no countdown.
+        flags.clear()
+    }
+}
