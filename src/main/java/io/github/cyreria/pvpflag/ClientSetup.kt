@@ -33,7 +33,7 @@ object ClientSetup {
      * client-only classes are never touched on a dedicated server.
      */
     private fun onClientSetup(event: FMLClientSetupEvent) {
-        PvpFlagNetwork.registerClient()
+        PvpFlagNetwork.client()
     }
 
     private fun onRegisterKeyMappings(event: RegisterKeyMappingsEvent) {

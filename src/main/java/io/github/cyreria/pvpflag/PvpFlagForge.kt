@@ -29,7 +29,7 @@ object PvpFlagForge {
         )
 
         // ── Network registration ──────────────────────────────────────────────
-        PvpFlagNetwork.registerServer()
+        PvpFlagNetwork.common()
 
         // ── Server tick ───────────────────────────────────────────────────────
         MinecraftForge.EVENT_BUS.addListener { event: TickEvent.ServerTickEvent ->

@@ -34,7 +34,7 @@ object PvpFlagNeoForgeClient {
     @SubscribeEvent
     private fun onRegisterOverlays(event: RegisterGuiLayersEvent) {
         // Drawn above every other layer so the skull state stays visible over other HUD elements.
-        event.registerAboveAll(location("skull-state")) { graphics, deltaTracker ->
+        event.registerAboveAll("skull-state".location()) { graphics, deltaTracker ->
             PvpFlagHudOverlay.render(graphics, deltaTracker.getGameTimeDeltaPartialTick(false))
         }
     }

@@ -20,7 +20,7 @@ import org.joml.Matrix4f
 object SkullAbovePlayerRenderer {
     /** Texture drawn above players that have the PvP flag enabled. */
     @JvmField
-    val SKULL_TEXTURE: class_2960 = location("textures/basic_skull.png")
+    val SKULL_TEXTURE: class_2960 = "textures/basic_skull.png".location()
 
     @JvmStatic
     fun renderSkull(

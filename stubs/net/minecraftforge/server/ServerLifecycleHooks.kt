@@ -1,0 +1,10 @@
+// Stand-in for Forge (not served): the running server of the stand-in game.
+package net.minecraftforge.server
+
+import net.minecraft.server.MinecraftServer
+import standin.Game
+
+object ServerLifecycleHooks {
+    /** Null while no server runs; the stand-in game always has one. */
+    fun getCurrentServer(): MinecraftServer? = Game.server
+}
