@@ -33,3 +33,7 @@ abstract class LoaderTest(loader: String) {
     protected fun sync(to: String, about: String, state: Int, seconds: Float = 0.0f) =
         "server -> $to: pvpflag:flag_sync uuid=$about stateByte=$state remainingSeconds=$seconds"
 }
+
+class ForgeTest : LoaderTest("forge")
+
+class NeoForgeTest : LoaderTest("neoforge")
