@@ -7,6 +7,7 @@ import io.github.cyreria.pvpflag.PvpFlagState
 import io.github.cyreria.pvpflag.networking.PvpFlagNetwork
 import java.lang.reflect.Modifier
 import java.nio.file.Path
+import java.util.Locale
 import java.util.UUID
 import lol.bai.badpackets.api.play.PlayPackets
 import net.minecraft.class_1007
@@ -164,14 +165,13 @@ object Game {
         val player = localPlayer()?.takeIf { name == localName } ?: class_742(level, uuid(name), name)
         player.position.set(distance, 0.0, 0.0)
         player.isSneaking = sneaking
-        val vertices = mutableListOf<StringBuilder>()
-        val buffers = VertexRecorder(vertices)
+        val buffers = VertexRecorder()
         // Name tags are drawn with the pose moved to the player, relative to the camera.
         val poseStack = class_4587()
         poseStack.method_22904(distance, 0.0, 0.0)
         val renderer = class_1007(class_5617.class_5618(class_898(Quaternionf())))
         renderer.method_4213(player, class_2561(name), poseStack, { type -> buffers.also { print("buffer ${type.texture}") } }, 0xF000F0, 0.0f)
-        vertices.forEach { print(it.toString()) }
+        buffers.vertices.forEach { print(it.toString()) }
     }
 
     private fun restart() {
@@ -195,10 +195,12 @@ object Game {
     }
 
     /** Records each vertex, placed by its pose matrix, with its colour, uv and light. */
-    private class VertexRecorder(private val vertices: MutableList<StringBuilder>) : class_4588 {
+    private class VertexRecorder : class_4588 {
+        val vertices = mutableListOf<StringBuilder>()
+
         override fun method_22918(pose: Matrix4f, x: Float, y: Float, z: Float) = apply {
             val position = pose.transformPosition(Vector3f(x, y, z))
-            vertices += StringBuilder("vertex %.3f %.3f %.3f".format(position.x, position.y, position.z))
+            vertices += StringBuilder(String.format(Locale.ROOT, "vertex %.3f %.3f %.3f", position.x, position.y, position.z))
         }
 
         override fun method_1336(red: Int, green: Int, blue: Int, alpha: Int) = apply { vertices.last().append(" color=$red,$green,$blue,$alpha") }
