@@ -9,6 +9,7 @@ import java.lang.reflect.Modifier
 import java.nio.file.Path
 import java.util.Locale
 import java.util.UUID
+import kotlin.system.exitProcess
 import lol.bai.badpackets.api.play.PlayPackets
 import net.minecraft.class_1007
 import net.minecraft.class_1282
@@ -87,8 +88,9 @@ object Game {
             "render" -> render(words[1], words[2].toDouble(), words.getOrNull(3) == "sneak")
             "restart" -> restart()
             "flags" -> flags()
+            "stop" -> exitProcess(0)
             "" -> {}
-            else -> print("commands: join NAME, leave NAME, key [NAME], tick [N], hit ATTACKER|mob TARGET, hud, render NAME DISTANCE [sneak], restart, flags")
+            else -> print("commands: join NAME, leave NAME, key [NAME], tick [N], hit ATTACKER|mob TARGET, hud, render NAME DISTANCE [sneak], restart, flags, stop")
         }
         return output.toList()
     }
