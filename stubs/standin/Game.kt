@@ -136,8 +136,10 @@ object Game {
     private fun key(name: String?) {
         if (name == null || name == localName) {
             // Pressed for one tick, then released for one.
-            keyMappings.filter { it.key == GLFW.GLFW_KEY_K }.forEach { it.click() }
+            val keys = keyMappings.filter { it.key == GLFW.GLFW_KEY_K }
+            keys.forEach { it.click() }
             tick()
+            keys.forEach { it.release() }
             tick()
         } else {
             actingName = name

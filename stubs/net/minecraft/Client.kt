@@ -10,11 +10,19 @@ import standin.Game
 
 class class_304(val name: String, val key: Int, val category: String) {
     private var clicks = 0
+    private var down = false
 
-    /** A press of its key counts one click. */
+    /** A press of its key counts one click; the key stays down until [release]. */
     fun click() {
         clicks++
+        down = true
     }
+
+    fun release() {
+        down = false
+    }
+
+    fun method_1434() = down
 
     fun method_1436(): Boolean {
         if (clicks == 0) return false

@@ -30,7 +30,7 @@ object PvpFlagKeybinds {
     @JvmStatic
     fun onClientTick(sendSwitchPacket: () -> Unit) {
         // Fires once on release rather than on press, so holding the key sends a single request.
-        if (keyMapping.method_1436()) {
+        if (keyMapping.method_1436() || keyMapping.method_1434()) {
             ticksHeld++
         } else if (ticksHeld != 0) {
             // Key released: request toggle (server handles delay if configured)
