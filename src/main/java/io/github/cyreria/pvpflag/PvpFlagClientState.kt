@@ -1,5 +1,6 @@
 package io.github.cyreria.pvpflag
 
+import io.github.cyreria.pvpflag.networking.PvpFlagNetwork
 import java.util.UUID
 
 import kotlin.jvm.JvmStatic
@@ -19,11 +20,11 @@ object PvpFlagClientState {
 
     @JvmStatic
     fun setFlag(uuid: UUID, stateByte: Byte, remainingSeconds: Float = 0f) {
-        // State byte 0 means off, and any other value means on; only 2 carries a countdown.
-        val enabled = stateByte != 0.toByte()
+        // STATE_DISABLED means off, any other value on; only STATE_DISABLING carries a countdown.
+        val enabled = stateByte != PvpFlagNetwork.STATE_DISABLED
         flags[uuid] = ClientFlagState(
             enabled = enabled,
-            remainingTimeout = if (stateByte == 2.toByte()) remainingSeconds else 0f
+            remainingTimeout = if (stateByte == PvpFlagNetwork.STATE_DISABLING) remainingSeconds else 0f
         )
     }
 

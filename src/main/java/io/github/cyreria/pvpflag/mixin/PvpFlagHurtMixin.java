@@ -42,7 +42,7 @@ public abstract class PvpFlagHurtMixin {
             if (causingEntity instanceof class_3222 sp) {
                 // The sync goes only to the player whose timeout was cancelled, and only when that
                 // entity is a class_3222.
-                PvpFlagNetwork.sendFlagSyncToPlayer(sp, causingEntity.method_5667(), (byte)1);
+                PvpFlagNetwork.sendFlagSyncToPlayer(sp, causingEntity.method_5667(), PvpFlagNetwork.STATE_ENABLED);
             }
         }
         // The receiver is checked separately, so a pending disable timeout is cancelled for
@@ -50,7 +50,7 @@ public abstract class PvpFlagHurtMixin {
         if (state.isDisabling(self.method_5667())) {
             state.cancelTimeout(self.method_5667());
             if (self instanceof class_3222 sp) {
-                PvpFlagNetwork.sendFlagSyncToPlayer(sp, self.method_5667(), (byte)1);
+                PvpFlagNetwork.sendFlagSyncToPlayer(sp, self.method_5667(), PvpFlagNetwork.STATE_ENABLED);
             }
         }
 
