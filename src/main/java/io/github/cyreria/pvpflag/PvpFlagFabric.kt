@@ -5,14 +5,13 @@ import fuzs.forgeconfigapiport.fabric.api.neoforge.v4.NeoForgeConfigRegistry
 import io.github.cyreria.pvpflag.networking.PvpFlagNetwork
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents
-import net.neoforged.fml.config.IConfigSpec
 import net.neoforged.fml.config.ModConfig
 
 fun init() {
     // Config con ForgeConfigAPIPort
-    NeoForgeConfigRegistry.INSTANCE.register(Constants.MOD_ID, ModConfig.Type.SERVER, PvpFlagConfig.SPEC as IConfigSpec, "${Constants.MOD_ID}-server.toml")
+    NeoForgeConfigRegistry.INSTANCE.register(Constants.MOD_ID, ModConfig.Type.SERVER, PvpFlagConfig.SPEC, "${Constants.MOD_ID}-server.toml")
     // Client rendering options go to a separate file from the server combat logic.
-    NeoForgeConfigRegistry.INSTANCE.register(Constants.MOD_ID, ModConfig.Type.CLIENT, PvpFlagConfig.CLIENT_SPEC as IConfigSpec, "${Constants.MOD_ID}-client.toml")
+    NeoForgeConfigRegistry.INSTANCE.register(Constants.MOD_ID, ModConfig.Type.CLIENT, PvpFlagConfig.CLIENT_SPEC, "${Constants.MOD_ID}-client.toml")
 
     // Red
     PvpFlagNetwork.common()

@@ -39,8 +39,8 @@ public abstract class PlayerRendererMixin extends class_922<class_742, class_591
     }
 
     protected float method_55831(class_1297 entity) {
-        // The cast through Object lets the entity pass to the class_1309 overload; a
-        // non-class_1309 entity throws ClassCastException.
-        return super.method_55832((class_1309) (Object) entity);
+        // The cast lets the entity pass to the class_1309 overload; a non-class_1309 entity throws
+        // ClassCastException.
+        return super.method_55832((class_1309) entity);
     }
 }

@@ -34,7 +34,7 @@ public abstract class PvpFlagHurtMixin {
         // This cast relies on the client-side return above; without it a client level would fail
         // the cast.
         class_3218 serverLevel = (class_3218) self.method_37908();
-        PvpFlagState state = PvpFlagState.Companion.get(serverLevel);
+        PvpFlagState state = PvpFlagState.get(serverLevel);
 
         // 3. Handle combat re-entry (cancel pending disable timeouts for both players)
         if (state.isDisabling(causingEntity.method_5667())) {
