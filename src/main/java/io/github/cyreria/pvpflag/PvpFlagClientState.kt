@@ -3,8 +3,6 @@ package io.github.cyreria.pvpflag
 import io.github.cyreria.pvpflag.networking.PvpFlagNetwork
 import java.util.UUID
 
-import kotlin.jvm.JvmStatic
-
 /** Estado global del cliente — almacena los flags recibidos del server. */
 object PvpFlagClientState {
     private val flags = mutableMapOf<UUID, ClientFlagState>()
@@ -21,9 +19,8 @@ object PvpFlagClientState {
     @JvmStatic
     fun setFlag(uuid: UUID, stateByte: Byte, remainingSeconds: Float = 0f) {
         // STATE_DISABLED means off, any other value on; only STATE_DISABLING carries a countdown.
-        val enabled = stateByte != PvpFlagNetwork.STATE_DISABLED
         flags[uuid] = ClientFlagState(
-            enabled = enabled,
+            enabled = stateByte != PvpFlagNetwork.STATE_DISABLED,
             remainingTimeout = if (stateByte == PvpFlagNetwork.STATE_DISABLING) remainingSeconds else 0f
         )
     }

@@ -1,7 +1,5 @@
 package io.github.cyreria.pvpflag
 
-import kotlin.jvm.JvmField
-
 import net.neoforged.neoforge.common.ModConfigSpec
 
 object PvpFlagConfig {

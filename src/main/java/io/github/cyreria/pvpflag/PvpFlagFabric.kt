@@ -21,7 +21,6 @@ fun init() {
         val overworld = server.overworld() ?: return@register
         // Flag state is kept with the overworld data, so it is shared across dimensions and ticked
         // once per server tick; the tick is skipped if there is no overworld.
-        val state = PvpFlagState.get(overworld)
-        state.tickServer(server)
+        PvpFlagState.get(overworld).tickServer(server)
     }
 }

@@ -33,8 +33,7 @@ fun initClient() {
 
     // HUD overlay
     HudRenderCallback.EVENT.register { graphics, deltaTracker ->
-        val partialTick = deltaTracker.getGameTimeDeltaPartialTick(false)
         // The partial tick lets the overlay interpolate between game ticks.
-        PvpFlagHudOverlay.render(graphics, partialTick)
+        PvpFlagHudOverlay.render(graphics, deltaTracker.getGameTimeDeltaPartialTick(false))
     }
 }

@@ -1,6 +1,5 @@
 package io.github.cyreria.pvpflag.keybinds
 
-import kotlin.jvm.JvmStatic
 import net.minecraft.class_304
 import org.lwjgl.glfw.GLFW
 

@@ -4,7 +4,6 @@ import io.github.cyreria.pvpflag.PlayerFlagEntry
 import io.github.cyreria.pvpflag.PvpFlagClientState
 import io.github.cyreria.pvpflag.PvpFlagState
 import java.util.UUID
-import kotlin.jvm.JvmStatic
 import lol.bai.badpackets.api.PacketSender
 import lol.bai.badpackets.api.play.PlayPackets
 import net.minecraft.class_3222
@@ -98,7 +97,7 @@ object PvpFlagNetwork {
         // when tickServer broadcasts on expiry.
         if (newEntry.isDisabling) {
             // Disabling timer started: send the state update only to this player
-            PvpFlagNetwork.sendDisablingSync(PacketSender.s2c(player), player.method_5667(), newEntry.remainingSeconds())
+            sendDisablingSync(PacketSender.s2c(player), player.method_5667(), newEntry.remainingSeconds())
             // Others keep seeing the player as flagged until the timer runs out
         } else {
             // Instant enable or instant disable: broadcast final state
@@ -113,7 +112,7 @@ object PvpFlagNetwork {
         // A disabling entry has enabled = true, so it is broadcast as plainly enabled.
         val stateByte = if (entry.enabled) STATE_ENABLED else STATE_DISABLED
         for (player in server.method_3760().method_14571()) {
-            PvpFlagNetwork.sendFlagSync(PacketSender.s2c(player), uuid, stateByte)
+            sendFlagSync(PacketSender.s2c(player), uuid, stateByte)
         }
     }
 
@@ -122,7 +121,7 @@ object PvpFlagNetwork {
      */
     @JvmStatic
     fun sendFlagSyncToPlayer(player: class_3222, uuid: UUID, stateByte: Byte) {
-        PvpFlagNetwork.sendFlagSync(PacketSender.s2c(player), uuid, stateByte)
+        sendFlagSync(PacketSender.s2c(player), uuid, stateByte)
     }
 
     fun sendSwitchPacket() {

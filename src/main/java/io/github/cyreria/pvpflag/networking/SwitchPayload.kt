@@ -1,7 +1,6 @@
 package io.github.cyreria.pvpflag.networking
 
 import io.github.cyreria.pvpflag.location
-import kotlin.jvm.JvmField
 import net.minecraft.class_2540
 import net.minecraft.class_2960
 import net.minecraft.class_8710

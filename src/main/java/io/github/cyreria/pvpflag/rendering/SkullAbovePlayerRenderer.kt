@@ -4,7 +4,6 @@ import io.github.cyreria.pvpflag.PvpFlagClientState
 import io.github.cyreria.pvpflag.PvpFlagConfig
 import io.github.cyreria.pvpflag.hud.PvpFlagHudOverlay
 import io.github.cyreria.pvpflag.location
-import kotlin.jvm.JvmField
 import net.minecraft.class_1921
 import net.minecraft.class_2960
 import net.minecraft.class_310
